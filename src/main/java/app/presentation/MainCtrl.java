@@ -191,9 +191,9 @@ public class MainCtrl implements Initializable {
     @FXML
     private void enregistrerFichier() {
         if (connected == true) {
-            boolean serialiser = wrkSerialisation.serialiseObjet("C:\\MesCoffres\\" + nomDeLaListe + ".ser", listeBrute);
+            boolean serialiser = wrkSerialisation.serialiseObjet(System.getProperty("user.home") + File.separator + "MesCoffres" + File.separator + nomDeLaListe + ".ser", listeBrute);
             if (serialiser == true) {
-                JfxPopup.displayInformation("Info", "Enregistrement", "Le coffre a été enregistré correctement sous C:\\MesCoffres!");
+                JfxPopup.displayInformation("Info", "Enregistrement", "Le coffre a été enregistré correctement sous " + System.getProperty("user.home") + File.separator + "MesCoffres !");
             } else {
                 JfxPopup.displayError("Erreur", "Erreur lors de la création du nouveau coffre.", "Le fichier existe déjà ou ne peut pas être créé !");
             }
@@ -267,11 +267,11 @@ public class MainCtrl implements Initializable {
             String mdp = JfxPopup.askInfo("Login", "Veuillez entrer un mot de passe", "Mot de passe");
             ListeMotDePasse.clear();
             listeBrute = new PasswordList(nomDeLaListe, mdp, ListeMotDePasse);
-            File theDir = new File("C:\\MesCoffres");
+            File theDir = new File(System.getProperty("user.home"), "MesCoffres");
             if (!theDir.exists()) {
                 theDir.mkdirs();
             }
-            boolean serialiser = wrkSerialisation.serialiseObjet("C:\\MesCoffres\\" + nomDeLaListe + ".ser", listeBrute);
+            boolean serialiser = wrkSerialisation.serialiseObjet(System.getProperty("user.home") + File.separator + "MesCoffres" + File.separator + nomDeLaListe + ".ser", listeBrute);
             if (serialiser == true) {
                 connected = true;
                 JfxPopup.displayInformation("Info", "Connexion", "La connexion a été établie correctement !");
@@ -288,7 +288,7 @@ public class MainCtrl implements Initializable {
                 String mdp = JfxPopup.askInfo("Login", "Veuillez entrer un mot de passe", "Mot de passe");
                 ListeMotDePasse = new ArrayList<>();
                 listeBrute = new PasswordList(nomDeLaListe, mdp, ListeMotDePasse);
-                boolean serialiser = wrkSerialisation.serialiseObjet("C:\\MesCoffres\\" + nomDeLaListe + ".ser", listeBrute);
+                boolean serialiser = wrkSerialisation.serialiseObjet(System.getProperty("user.home") + File.separator + "MesCoffres" + File.separator + nomDeLaListe + ".ser", listeBrute);
                 if (serialiser == true) {
                     connected = true;
                     actualiserListe();
@@ -514,8 +514,8 @@ public class MainCtrl implements Initializable {
     private File chooseFile() {
         FileChooser fileChooser = new FileChooser();
         fileChooser.setTitle("Open Resource File");
-        fileChooser.setInitialDirectory(new File("C:/"));
-        fileChooser.setInitialFileName("C:/");
+        fileChooser.setInitialDirectory(new File(System.getProperty("user.home")));
+        fileChooser.setInitialFileName(System.getProperty("user.home"));
 
         fileChooser.getExtensionFilters().addAll(
                 new FileChooser.ExtensionFilter("Serialized File", "*.ser")
