@@ -122,6 +122,13 @@ class MainViewTest {
         assertEquals("Développer par Nova en 2021", repondre(""));
     }
 
+    @Test
+    void quitterPoseLaQuestionEtNonGardeLaFenetre() throws Exception {
+        Platform.runLater(() -> menu("Quitter").fire());
+        assertEquals("Etes-vous sûr de vouloir quitter ?", repondre(""));
+        assertTrue(surFx(() -> scene.getWindow().isShowing()));
+    }
+
     private List<String> indicateurs(String mdp) throws Exception {
         return surFx(() -> {
             PasswordField champ = noeud("#psfMotDePasseAVerifier");
@@ -147,7 +154,7 @@ class MainViewTest {
         return (String) Toolkit.getDefaultToolkit().getSystemClipboard().getData(DataFlavor.stringFlavor);
     }
 
-    /** Attend le prochain dialogue, y tape la reponse s'il a un champ, le valide et rend son en-tete. */
+    /** Attend le prochain dialogue, y tape la reponse s'il a un champ, presse son bouton par defaut et rend son en-tete. */
     private static String repondre(String reponse) throws Exception {
         for (int essai = 0; essai < 200; essai++) {
             String entete = surFx(() -> {
@@ -156,7 +163,8 @@ class MainViewTest {
                         if (dialogue.lookup(".text-field") instanceof TextField champ) {
                             champ.setText(reponse);
                         }
-                        ((Button) dialogue.lookupButton(dialogue.getButtonTypes().get(0))).fire();
+                        dialogue.getButtonTypes().stream().map(type -> (Button) dialogue.lookupButton(type))
+                                .filter(Button::isDefaultButton).findFirst().get().fire();
                         return dialogue.getHeaderText();
                     }
                 }
