@@ -284,12 +284,15 @@ public class MainCtrl implements Initializable {
             if (sur == true) {
                 sites.clear();
                 actualiserListe();
-                nomDeLaListe = JfxPopup.askInfo("Nom", "Veuillez entrer le nom du nouveau coffre", "Nom");
+                String nouveauNom = JfxPopup.askInfo("Nom", "Veuillez entrer le nom du nouveau coffre", "Nom");
                 String mdp = JfxPopup.askInfo("Login", "Veuillez entrer un mot de passe", "Mot de passe");
-                ListeMotDePasse = new ArrayList<>();
-                listeBrute = new PasswordList(nomDeLaListe, mdp, ListeMotDePasse);
-                boolean serialiser = wrkSerialisation.serialiseObjet(System.getProperty("user.home") + File.separator + "MesCoffres" + File.separator + nomDeLaListe + ".ser", listeBrute);
+                ArrayList<PasswordUnique> nouvelleListe = new ArrayList<>();
+                PasswordList nouveauCoffre = new PasswordList(nouveauNom, mdp, nouvelleListe);
+                boolean serialiser = wrkSerialisation.serialiseObjet(System.getProperty("user.home") + File.separator + "MesCoffres" + File.separator + nouveauNom + ".ser", nouveauCoffre);
                 if (serialiser == true) {
+                    nomDeLaListe = nouveauNom;
+                    ListeMotDePasse = nouvelleListe;
+                    listeBrute = nouveauCoffre;
                     connected = true;
                     actualiserListe();
                 } else {
@@ -311,10 +314,11 @@ public class MainCtrl implements Initializable {
                 File fichierSelectionner = chooseFile();
                 if (fichierSelectionner != null) {
                     String mdp = JfxPopup.askInfo("Login", "Veuillez entrer le mot de passe pour accéder au coffre.", "Mot de passe");
-                    listeBrute = (PasswordList) wrkSerialisation.deserialiseObjet(fichierSelectionner.getPath());
-                    String pwdSer = listeBrute.getPwd();
-                    nomDeLaListe = listeBrute.getNomList();
+                    PasswordList listeLue = (PasswordList) wrkSerialisation.deserialiseObjet(fichierSelectionner.getPath());
+                    String pwdSer = listeLue.getPwd();
                     if (mdp.equals(pwdSer)) {
+                        listeBrute = listeLue;
+                        nomDeLaListe = listeBrute.getNomList();
                         JfxPopup.displayInformation("Info", "Connexion", "La connexion a été établie correctement !");
                         ListeMotDePasse = (ArrayList<PasswordUnique>) listeBrute.getListMdp();
                         actualiserListe();
@@ -330,10 +334,11 @@ public class MainCtrl implements Initializable {
             File fichierSelectionner = chooseFile();
             if (fichierSelectionner != null) {
                 String mdp = JfxPopup.askInfo("Login", "Veuillez entrer le pour accéder au coffre mot de passe.", "Mot de passe");
-                listeBrute = (PasswordList) wrkSerialisation.deserialiseObjet(fichierSelectionner.getPath());
-                String pwdSer = listeBrute.getPwd();
-                nomDeLaListe = listeBrute.getNomList();
+                PasswordList listeLue = (PasswordList) wrkSerialisation.deserialiseObjet(fichierSelectionner.getPath());
+                String pwdSer = listeLue.getPwd();
                 if (mdp.equals(pwdSer)) {
+                    listeBrute = listeLue;
+                    nomDeLaListe = listeBrute.getNomList();
                     JfxPopup.displayInformation("Info", "Connexion", "La connexion a été établie correctement !");
                     connected = true;
                     ListeMotDePasse = (ArrayList<PasswordUnique>) listeBrute.getListMdp();

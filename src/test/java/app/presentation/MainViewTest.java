@@ -15,6 +15,7 @@ import java.awt.datatransfer.DataFlavor;
 import java.io.File;
 import java.nio.file.Path;
 import java.util.List;
+import java.util.function.Predicate;
 import java.util.concurrent.Callable;
 import java.util.concurrent.FutureTask;
 import javafx.application.Platform;
@@ -23,6 +24,8 @@ import javafx.scene.Scene;
 import javafx.scene.control.*;
 import javafx.scene.layout.BorderPane;
 import javafx.scene.image.ImageView;
+import javafx.scene.input.KeyCode;
+import javafx.scene.robot.Robot;
 import javafx.stage.Stage;
 import javafx.stage.Window;
 import org.junit.jupiter.api.BeforeAll;
@@ -123,6 +126,39 @@ class MainViewTest {
     }
 
     @Test
+    void unMauvaisMotDePasseALOuvertureGardeLeCoffreCourant() throws Exception {
+        new WrkSerialisation().serialiseObjet(home.resolve("autre.ser").toString(), new PasswordList("autre", "autrepw", List.of()));
+        Platform.runLater(() -> menu("Créer un coffre").fire());
+        repondre("courant");
+        repondre("secret");
+        repondre("");
+        Platform.runLater(() -> this.<Button>noeud("#btnAjouterMotDePasse").fire());
+        repondre("site1");
+        repondre("alice");
+        repondre("mdp1");
+
+        Platform.runLater(() -> menu("Ouvrir un coffre").fire());
+        assertEquals("Sauvegarder", repondre("", bouton -> bouton.getText().equals(ButtonType.YES.getText())));
+        Thread.sleep(2000);
+        surFx(() -> {
+            // Le selecteur de fichier est natif : on y tape ./autre.ser puis Entree
+            Robot robot = new Robot();
+            for (String touche : "PERIOD SLASH A U T R E PERIOD S E R ENTER".split(" ")) {
+                robot.keyType(KeyCode.valueOf(touche));
+            }
+            return null;
+        });
+        repondre("faux");
+        assertEquals("Mot de passe incorrect", repondre(""));
+
+        Platform.runLater(() -> menu("Enregistrer").fire());
+        assertEquals("Enregistrement", repondre(""));
+        File fichier = home.resolve("MesCoffres").resolve("courant.ser").toFile();
+        PasswordList relu = (PasswordList) new WrkSerialisation().deserialiseObjet(fichier.getPath());
+        assertEquals("site1", relu.getListMdp().get(0).getSite());
+    }
+
+    @Test
     void quitterPoseLaQuestionEtNonGardeLaFenetre() throws Exception {
         Platform.runLater(() -> menu("Quitter").fire());
         assertEquals("Etes-vous sûr de vouloir quitter ?", repondre(""));
@@ -156,6 +192,11 @@ class MainViewTest {
 
     /** Attend le prochain dialogue, y tape la reponse s'il a un champ, presse son bouton par defaut et rend son en-tete. */
     private static String repondre(String reponse) throws Exception {
+        return repondre(reponse, Button::isDefaultButton);
+    }
+
+    /** Comme repondre, mais presse le bouton choisi. */
+    private static String repondre(String reponse, Predicate<Button> bouton) throws Exception {
         for (int essai = 0; essai < 200; essai++) {
             String entete = surFx(() -> {
                 for (Window fenetre : Window.getWindows()) {
@@ -164,7 +205,7 @@ class MainViewTest {
                             champ.setText(reponse);
                         }
                         dialogue.getButtonTypes().stream().map(type -> (Button) dialogue.lookupButton(type))
-                                .filter(Button::isDefaultButton).findFirst().get().fire();
+                                .filter(bouton).findFirst().get().fire();
                         return dialogue.getHeaderText();
                     }
                 }
