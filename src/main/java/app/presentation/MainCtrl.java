@@ -152,9 +152,9 @@ public class MainCtrl implements Initializable {
             String myString;
             String itemSelectionner = ltvTousLesMotDePasse.getSelectionModel().getSelectedItem();
             PasswordUnique passwordUnique;
-            Iterator mdpIterator = ListeMotDePasse.iterator();
+            Iterator<PasswordUnique> mdpIterator = ListeMotDePasse.iterator();
             while (mdpIterator.hasNext()) {
-                passwordUnique = (PasswordUnique) mdpIterator.next();
+                passwordUnique = mdpIterator.next();
                 if (passwordUnique.getSite().equals(itemSelectionner)) {
                     myString = passwordUnique.getMdp();
                     StringSelection stringSelection = new StringSelection(myString);
@@ -173,9 +173,9 @@ public class MainCtrl implements Initializable {
             String myString;
             String itemSelectionner = ltvTousLesMotDePasse.getSelectionModel().getSelectedItem();
             PasswordUnique passwordUnique;
-            Iterator mdpIterator = ListeMotDePasse.iterator();
+            Iterator<PasswordUnique> mdpIterator = ListeMotDePasse.iterator();
             while (mdpIterator.hasNext()) {
-                passwordUnique = (PasswordUnique) mdpIterator.next();
+                passwordUnique = mdpIterator.next();
                 if (passwordUnique.getSite().equals(itemSelectionner)) {
                     myString = passwordUnique.getUsername();
                     StringSelection stringSelection = new StringSelection(myString);
@@ -251,9 +251,9 @@ public class MainCtrl implements Initializable {
         PasswordUnique passwordUnique;
         String itemSelectionner = ltvTousLesMotDePasse.getSelectionModel().getSelectedItem();
 
-        Iterator mdpIterator = ListeMotDePasse.iterator();
+        Iterator<PasswordUnique> mdpIterator = ListeMotDePasse.iterator();
         while (mdpIterator.hasNext()) {
-            passwordUnique = (PasswordUnique) mdpIterator.next();
+            passwordUnique = mdpIterator.next();
             if (passwordUnique.getSite().equals(itemSelectionner)) {
                 txtAfficheMotDePasse.setText("Mot de passe :" + passwordUnique.getMdp() + "\n\rUsername :" + passwordUnique.getUsername());
             }
