@@ -28,7 +28,6 @@ public class TextFileReader<E> {
     private List<E> readData(BufferedReader reader) throws IOException {
         List<E> result = new ArrayList<>();
         if (reader != null) {
-            result = new ArrayList<>();
             String line;
             while ((line = reader.readLine()) != null) {
                 E bean = this.extracter.textToBean(line);
